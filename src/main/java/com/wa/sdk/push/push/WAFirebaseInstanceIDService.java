@@ -1,0 +1,31 @@
+package com.wa.sdk.push.push;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.wa.sdk.common.utils.LogUtil;
+import com.wa.sdk.core.WAComponentFactory;
+import com.wa.sdk.push.PushLog;
+import com.wa.sdk.track.WAITrack;
+
+public class WAFirebaseInstanceIDService extends FirebaseMessagingService {
+
+    public WAFirebaseInstanceIDService() {
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+        FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
+        if (instanceID != null) {
+            String token = instanceID.getToken();
+            LogUtil.d(PushLog.tag, "WAFirebaseInstanceIDService---Refreshed token: " + token);
+            WAPushApi.getInstance().onDeviceTokenRefresh(getApplicationContext(), token);
+            WAITrack waiAnalytics = (WAITrack) WAComponentFactory.createComponent("APPSFLYER", "TRA");
+            if (waiAnalytics != null) {
+                waiAnalytics.onFirebaseTokenRefresed(getApplicationContext(), token);
+            }
+        }
+
+    }
+}
