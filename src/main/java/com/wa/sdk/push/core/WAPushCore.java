@@ -11,7 +11,7 @@ public class WAPushCore extends WAICore {
     @Override
     public void initialize(Activity activity) {
         PushVersion.version = "3.9.0_PUSH3.9.0";
-        PushLog.tag = "WASDK_" + PushVersion.version;
+        PushLog.TAG = "WASDK_" + PushVersion.version;
 
         //初始化注册
         WAPushApi.getInstance().init(activity);

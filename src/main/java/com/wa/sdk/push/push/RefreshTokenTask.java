@@ -34,7 +34,7 @@ class RefreshTokenTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         sb.append(WASdkProperties.getInstance().getSdkAppId());
         sb.append(WASdkProperties.getInstance().getSdkAppKey());
-        sb.append(PushVersion.VERSION);
+        sb.append(PushVersion.version);
         sb.append(WASdkProperties.getInstance().getClientId());
         sb.append(WASdkProperties.getInstance().getUserId());
         sb.append(accessToken);
@@ -50,7 +50,7 @@ class RefreshTokenTask implements Runnable {
         }
         LogUtil.d(PushLog.TAG, "WAPushApi--Refresh token sign:" + sign);
         SortedMap<String, Object> params = new TreeMap<>();
-        params.put("sdkVer", PushVersion.VERSION);
+        params.put("sdkVer", PushVersion.version);
         params.put("os", WASdkProperties.getInstance().getOS());
         params.put("clientId", WASdkProperties.getInstance().getClientId());
         params.put("userId", WASdkProperties.getInstance().getUserId());

@@ -36,7 +36,7 @@ class SendReceiptTask implements Runnable {
         StringBuilder sb = new StringBuilder();
         sb.append(WASdkProperties.getInstance().getSdkAppId());
         sb.append(WASdkProperties.getInstance().getSdkAppKey());
-        sb.append(PushVersion.VERSION);
+        sb.append(PushVersion.version);
         sb.append(WASdkProperties.getInstance().getClientId());
         sb.append(WASdkProperties.getInstance().getUserId());
         sb.append(msgId);
@@ -52,7 +52,7 @@ class SendReceiptTask implements Runnable {
         }
         LogUtil.d(PushLog.TAG, "WAPushApi--Notification receipt sign:" + sign);
         SortedMap<String, Object> params = new TreeMap<>();
-        params.put("sdkVer", PushVersion.VERSION);
+        params.put("sdkVer", PushVersion.version);
         params.put("os", WASdkProperties.getInstance().getOS());
         params.put("clientId", WASdkProperties.getInstance().getClientId());
         params.put("userId", WASdkProperties.getInstance().getUserId());

@@ -19,7 +19,7 @@ public class WAFirebaseInstanceIDService extends FirebaseMessagingService {
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         if (instanceID != null) {
             String token = instanceID.getToken();
-            LogUtil.d(PushLog.tag, "WAFirebaseInstanceIDService---Refreshed token: " + token);
+            LogUtil.d(PushLog.TAG, "WAFirebaseInstanceIDService---Refreshed token: " + token);
             WAPushApi.getInstance().onDeviceTokenRefresh(getApplicationContext(), token);
             WAITrack waiAnalytics = (WAITrack) WAComponentFactory.createComponent("APPSFLYER", "TRA");
             if (waiAnalytics != null) {

@@ -37,13 +37,13 @@ public class WAFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         public void onComplete(@NonNull Task<InstanceIdResult> task) {
                             if (!task.isSuccessful()) {
-                                LogUtil.e(PushLog.tag, "getInstanceId failed:" + task.getException());
+                                LogUtil.e(PushLog.TAG, "getInstanceId failed:" + task.getException());
                                 return;
                             }
 
                             // Get new Instance ID token
                             String token = task.getResult().getToken();
-                            LogUtil.d(PushLog.tag, "WAFirebaseInstanceIDService---Refreshed token: " + token);
+                            LogUtil.d(PushLog.TAG, "WAFirebaseInstanceIDService---Refreshed token: " + token);
                             WAPushApi.getInstance().onDeviceTokenRefresh(getApplicationContext(), token);
                             WAITrack waiAnalytics = (WAITrack) WAComponentFactory.createComponent("APPSFLYER", "TRA");
                             if (waiAnalytics != null) {
@@ -58,7 +58,7 @@ public class WAFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        LogUtil.d(PushLog.tag, "onMessageReceived");
+        LogUtil.d(PushLog.TAG, "onMessageReceived");
         WAPushApi.getInstance().onRemoteMessage(this, remoteMessage);
     }
 }

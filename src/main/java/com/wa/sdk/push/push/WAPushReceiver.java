@@ -82,7 +82,7 @@ public class WAPushReceiver extends BroadcastReceiver {
                                     context.startActivity(appPageIntent);
                                     result = "1";
                                 } catch (Exception e) {
-                                    LogUtil.e(PushLog.tag, "Open app failed: " + LogUtil.getStackTrace(e));
+                                    LogUtil.e(PushLog.TAG, "Open app failed: " + LogUtil.getStackTrace(e));
                                 }
                             } else if (!StringUtil.isEmpty(url)) {
                                 //2.2.2 有url时用浏览器打开
@@ -104,7 +104,7 @@ public class WAPushReceiver extends BroadcastReceiver {
                                         context.startActivity(handler);
                                         result = "2";
                                     } catch (Exception e) {
-                                        LogUtil.e(PushLog.tag, LogUtil.getStackTrace(e));
+                                        LogUtil.e(PushLog.TAG, LogUtil.getStackTrace(e));
                                         //直接打开Google play失败，最后用浏览器打开
                                         result = "3";
                                         openUrl(context, storeLink.getPath(), referrer, medium);
@@ -113,7 +113,7 @@ public class WAPushReceiver extends BroadcastReceiver {
                             }
                         }
                     } catch (JSONException | UnsupportedEncodingException e) {
-                        LogUtil.e(PushLog.tag, "WAPushHandleActivity--Parse actionValue error!" + LogUtil.getStackTrace(e));
+                        LogUtil.e(PushLog.TAG, "WAPushHandleActivity--Parse actionValue error!" + LogUtil.getStackTrace(e));
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class WAPushReceiver extends BroadcastReceiver {
 
     private void openUrl(Context context, String url, String referrer, String medium) {
         if (StringUtil.isEmpty(url)) {
-            LogUtil.e(PushLog.tag, "Open notification failed：url is null");
+            LogUtil.e(PushLog.TAG, "Open notification failed：url is null");
             return;
         }
         try {
@@ -140,7 +140,7 @@ public class WAPushReceiver extends BroadcastReceiver {
             handler.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(handler);
         } catch (Exception e) {
-            LogUtil.e(PushLog.tag, "Open notification failed：" + LogUtil.getStackTrace(e));
+            LogUtil.e(PushLog.TAG, "Open notification failed：" + LogUtil.getStackTrace(e));
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.wa.sdk.social.model;
+
+public class WAPlayer {
+}

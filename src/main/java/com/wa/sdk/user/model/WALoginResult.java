@@ -1,0 +1,6 @@
+package com.wa.sdk.user.model;
+
+import com.wa.sdk.common.model.WAResult;
+
+public class WALoginResult extends WAResult<Void> {
+}
