@@ -231,6 +231,7 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
             return;
         }
         appContextRef = new WeakReference<>(context.getApplicationContext());
+        WASdkProperties.getInstance().initialize(context);
         if (null == configPrefs) {
             configPrefs = WASharedPrefHelper.newInstance(context.getApplicationContext(), "wa_sdk_push_config");
         }

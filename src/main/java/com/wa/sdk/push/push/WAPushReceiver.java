@@ -94,7 +94,7 @@ public class WAPushReceiver extends BroadcastReceiver {
                                 Uri storeLink = Uri.parse(googlePlayURL);
                                 if (null == context.getPackageManager().getLaunchIntentForPackage("com.android.vending")) {
                                     result = "3";
-                                    openUrl(context, storeLink.getPath(), referrer, medium);
+                                    openUrl(context, "https://play.google.com/store/apps/details?id=" + pkgName, referrer, medium);
                                 } else {
                                     Intent handler = new Intent(Intent.ACTION_VIEW);
                                     handler.setData(storeLink);
@@ -107,7 +107,7 @@ public class WAPushReceiver extends BroadcastReceiver {
                                         LogUtil.e(PushLog.TAG, LogUtil.getStackTrace(e));
                                         //直接打开Google play失败，最后用浏览器打开
                                         result = "3";
-                                        openUrl(context, storeLink.getPath(), referrer, medium);
+                                        openUrl(context, "https://play.google.com/store/apps/details?id=" + pkgName, referrer, medium);
                                     }
                                 }
                             }
