@@ -208,8 +208,8 @@ public class PushTest {
     @Test
     public void messageShowsNotificationAndSendsReceipt() throws Exception {
         receive(message("msgId", "m-1", "title", "Hello", "content", "World", "alertType", "6", "actionValue", "top",
-                "extInfo", "{\"actionValue\":\"ext\",\"k\":\"v\"}"),
-                message("msgId", "m-2", "title", "Second"));
+                "extInfo", "{\"actionValue\":\"ext\",\"k\":\"v\"}"));
+        new WAPush().onMessageReceived(app, new RemoteMessage(message("msgId", "m-2", "title", "Second")));
         settle(0);
 
         Notification first = notifications().getNotification(0);
@@ -233,6 +233,8 @@ public class PushTest {
     public void messagesThatShowNothing() throws Exception {
         Bundle empty = new Bundle();
         receive(message("msgId", "m-3", "actionType", "3"), message("msgId", "m-4", "msgSource", "OTHER"), empty);
+        // WAPush takes only a RemoteMessage.
+        new WAPush().onMessageReceived(app, message("msgId", "m-5"));
         settle(0);
         assertEquals(0, notifications().size());
         assertTrue(server.requests(RECEIPT).isEmpty());
