@@ -231,7 +231,10 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
             return;
         }
         appContextRef = new WeakReference<>(context.getApplicationContext());
-        WASdkProperties.getInstance().initialize(context);
+        // Started by a receiver in a new process, nothing has read the SDK settings yet.
+        if (null == WASdkProperties.getInstance().getApplicationContext()) {
+            WASdkProperties.getInstance().initialize(context);
+        }
         if (null == configPrefs) {
             configPrefs = WASharedPrefHelper.newInstance(context.getApplicationContext(), "wa_sdk_push_config");
         }
