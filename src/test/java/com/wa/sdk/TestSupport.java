@@ -16,6 +16,7 @@ import com.wa.sdk.user.model.WABindCallback;
 import com.wa.sdk.user.model.WABindResult;
 import com.wa.sdk.user.model.WALoginResult;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +42,16 @@ public final class TestSupport {
         ConchJNI.scripts.clear();
         ShadowLog.clear();
         ReflectionHelpers.setField(WASdkProperties.getInstance(), "gameUserNickname", "");
+    }
+
+    /**
+     * Resets the SDK's state, then starts a plain activity and reads the app's SDK settings.
+     */
+    public static Activity startActivity() {
+        reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WASdkProperties.getInstance().initialize(activity);
+        return activity;
     }
 
     /**

@@ -6,11 +6,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.wa.sdk.TestSupport;
-import com.wa.sdk.core.WASdkProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -20,9 +18,7 @@ public class ApwProxyTest {
 
     @Test
     public void entryIconShowsAndHides() {
-        TestSupport.reset();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WASdkProperties.getInstance().initialize(activity);
+        Activity activity = TestSupport.startActivity();
 
         WAApwProxy.showEntryFlowIcon(activity);
         View icon = activity.findViewById(android.R.id.content).findViewWithTag("wa_apw_entry_icon");

@@ -16,12 +16,10 @@ import com.wa.sdk.TestSupport;
 import com.wa.sdk.TestSupport.Recorder;
 import com.wa.sdk.common.model.WACallbackManagerImpl;
 import com.wa.sdk.common.model.WAPermissionCallback;
-import com.wa.sdk.core.WASdkProperties;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,9 +36,7 @@ public class CommonProxyTest {
 
     @Before
     public void setUp() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WASdkProperties.getInstance().initialize(activity);
+        activity = TestSupport.startActivity();
     }
 
     @Test

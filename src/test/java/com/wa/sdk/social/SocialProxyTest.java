@@ -9,13 +9,11 @@ import android.content.Intent;
 
 import com.wa.sdk.TestSupport;
 import com.wa.sdk.TestSupport.Recorder;
-import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.social.model.WAShareContent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -33,9 +31,7 @@ public class SocialProxyTest {
 
     @Before
     public void setUp() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WASdkProperties.getInstance().initialize(activity);
+        activity = TestSupport.startActivity();
     }
 
     /**

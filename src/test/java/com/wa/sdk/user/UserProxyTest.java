@@ -11,7 +11,6 @@ import com.wa.sdk.TestSupport;
 import com.wa.sdk.TestSupport.BindRecorder;
 import com.wa.sdk.TestSupport.Recorder;
 import com.wa.sdk.common.model.WAResult;
-import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.user.model.WAAccountCallback;
 import com.wa.sdk.user.model.WAAccountResult;
 import com.wa.sdk.user.model.WABindResult;
@@ -21,7 +20,6 @@ import com.wa.sdk.user.model.WALoginResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,9 +36,7 @@ public class UserProxyTest {
 
     @Before
     public void setUp() {
-        TestSupport.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WASdkProperties.getInstance().initialize(activity);
+        activity = TestSupport.startActivity();
     }
 
     @Test
