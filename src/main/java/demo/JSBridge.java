@@ -195,7 +195,7 @@ public class JSBridge {
                 String btnTxt = "Update";
                 // A locale containing "zh" that does not take this branch gets the second Chinese
                 // label.
-                if(locale == "zh-cn") {
+                if(locale.equals("zh_cn")) {
                     btnTxt = "确 定";
                 } else if(locale.indexOf("zh") >= 0) {
                     btnTxt = "確 定";

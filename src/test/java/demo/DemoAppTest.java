@@ -155,6 +155,11 @@ public class DemoAppTest {
         JSBridge.showLoadingAlert("載入");
         idle();
         assertEquals("確 定", view(R.id.splash_alert_button).getText().toString());
+
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        JSBridge.showLoadingAlert("载入");
+        idle();
+        assertEquals("确 定", view(R.id.splash_alert_button).getText().toString());
     }
 
     @Test
