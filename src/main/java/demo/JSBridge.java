@@ -359,15 +359,15 @@ public class JSBridge {
             int vip = args.optInt("vip", -1);
             Long registerTime = args.optLong("registerTime", 0);
 
-            if(rid != "") {
+            if(!"".equals(rid)) {
                 WACoreProxy.setGameUserId(rid);
             }
 
-            if(sid != ""){
+            if(!"".equals(sid)){
                 WACoreProxy.setServerId(sid);
             }
 
-            if(nickname != ""){
+            if(!"".equals(nickname)){
                 WACoreProxy.setNickname(nickname);
             }
 
@@ -375,7 +375,7 @@ public class JSBridge {
                 WACoreProxy.setLevel(level);
             }
 
-            if(tutorial_completed != ""){
+            if(!"".equals(tutorial_completed)){
                 WAEvent event = new WAEvent.Builder()
                         .setDefaultEventName("tutorial_completed")
                         .setDefaultValue(2.0f)
@@ -384,7 +384,7 @@ public class JSBridge {
             }
 
             // uid itself is never sent. Its presence only triggers the import event.
-            if(uid != ""){
+            if(!"".equals(uid)){
                 WAEvent event = new WAEvent.Builder()
                         .setDefaultEventName("ghw_user_import")
                         .addDefaultEventValue("isFirstEnter",isFirstEnter)
@@ -406,8 +406,8 @@ public class JSBridge {
                 level = 1;
             }
 
-            if(nickname != "" && !nickname.equals(lastNickname)
-                    && lastNickname != "")
+            if(!"".equals(nickname) && !nickname.equals(lastNickname)
+                    && !"".equals(lastNickname))
             {
                 WAEvent event = new WAEvent.Builder()
                         .setDefaultEventName("ghw_user_info_update")

@@ -756,8 +756,7 @@ public class WASocialProxy {
      * 打开群组界面
      */
     public static void openGroupPage(Activity activity, String plaf, String groupId, String emitId){
-        // From here on, a missing component is only logged. The callback, where there is one, is
-        // never invoked, so a caller waiting on it gets no answer.
+        // This call takes no callback, so a missing component is only logged.
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (social != null){
             social.openGroupPage(activity, groupId, emitId);
@@ -770,11 +769,13 @@ public class WASocialProxy {
      * 查询初始化信息
      */
     public static void queryInitInfoIntent(Activity activity, String plaf, WACallback<String> callback){
-        // As with the calls around it, a missing component leaves the callback uncalled.
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (social != null){
             social.queryInitInfoIntent(activity, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
         }
     }
@@ -784,6 +785,9 @@ public class WASocialProxy {
         if (social != null){
             social.queryUserDetail(activity, userId, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query User Detail failed: Platform \"" + plaf + "\" not found");
         }
     }
@@ -794,19 +798,21 @@ public class WASocialProxy {
         if (social != null){
             social.inviteFriendUI(activity, emitContent, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
         }
     }
 
-    /**
-     * A missing component leaves the Integer callback uncalled, so no result code reaches the
-     * caller.
-     */
     public static void uploadScore(Activity activity, String plaf, int emitContent, String emitId, WACallback<Integer> callback){
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (social != null){
             social.uploadScore(activity, emitContent, emitId, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Upload Score failed: Platform \"" + plaf + "\" not found");
         }
     }
@@ -816,6 +822,9 @@ public class WASocialProxy {
         if (social != null){
             social.queryRankFriend(activity, position, emitContent, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
         }
     }
@@ -825,6 +834,9 @@ public class WASocialProxy {
         if (social != null){
             social.queryGlobalRankList(activity, emitId, emitContent, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
         }
     }
@@ -834,6 +846,9 @@ public class WASocialProxy {
         if (social != null){
             social.queryGlobalRankListUI(activity, emitId, callback);
         }else {
+            if (null != callback) {
+                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+            }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
         }
     }

@@ -55,11 +55,6 @@ public final class WAUserProxy {
      */
     public static String getCurrChannel() {
         Map<String,WAComponent> comps = WASdkProperties.getInstance().getComponentsByModule("USR");
-        // With no user components registered, this returns "" without reading the manifest. The
-        // manifest value is used only when every registered user platform is WINGA, WECHAT or QQ.
-        if (comps.isEmpty()) {
-            return "";
-        }
         Set<String> currPlat = comps.keySet();
         // When several other platforms are registered, which one is returned depends on the
         // iteration order of the map from getComponentsByModule.
@@ -202,6 +197,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
+                callback.onError(400, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -217,6 +213,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
+                callback.onError(400, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -235,6 +232,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
+                callback.onError(400, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -306,6 +304,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
+                callback.onError(400, "WA account manager not supported", null, null);
             }
             return;
         }

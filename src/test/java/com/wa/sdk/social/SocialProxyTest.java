@@ -69,7 +69,6 @@ public class SocialProxyTest {
         WASocialProxy.getCurrentUserGroup(activity, plaf, "e", r);
         WASocialProxy.isCurrentUserGroupMember(activity, plaf, "g1", "e", r);
         WASocialProxy.joinGroup(activity, plaf, "g1", "e", r);
-        // From here a missing platform is only logged.
         WASocialProxy.queryInitInfoIntent(activity, plaf, r);
         WASocialProxy.queryUserDetail(activity, plaf, "u1", r);
         WASocialProxy.inviteFriendUI(activity, plaf, "hi", r);
@@ -117,12 +116,12 @@ public class SocialProxyTest {
         assertFalse(WASocialProxy.isAvailable("FACEBOOK"));
         assertEquals("", WASocialProxy.getCurrChannel());
         callAll();
-        assertEquals(Collections.nCopies(30, "error 400 Platform \"FACEBOOK\" not found module named \"SOC\""), r.answers);
+        assertEquals(Collections.nCopies(37, "error 400 Platform \"FACEBOOK\" not found module named \"SOC\""), r.answers);
         assertEquals(400, WASocialProxy.displayAchievement(activity, "FACEBOOK"));
         assertEquals(400, WASocialProxy.displayAchievement(activity, "FACEBOOK", r));
         assertFalse(WASocialProxy.isGameSignedIn(activity, "FACEBOOK"));
         WASocialProxy.signOutGame("FACEBOOK");
-        assertEquals(30, r.answers.size());
+        assertEquals(37, r.answers.size());
         // From signInGame on, each call also logs the miss: 23 calls.
         assertEquals(23, TestSupport.log("WA_INTERFACE_3.9.0").size());
     }

@@ -49,7 +49,7 @@ public class UserProxyTest {
         assertEquals("YSDK", WAUserProxy.getCurrChannel());
         TestSupport.register("YSDK.USR", null);
         TestSupport.register("WINGA.USR", null);
-        assertEquals("", WAUserProxy.getCurrChannel());
+        assertEquals("GOOGLE_PLAY", WAUserProxy.getCurrChannel());
     }
 
     @Test
@@ -163,8 +163,9 @@ public class UserProxyTest {
         assertEquals(Arrays.asList("error -102 Login api not supported ui login : load api failed", noWa, noWa,
                 notSupported, notSupported, notSupported, notSupported, notSupported), r.answers);
 
-        // The account manager calls only log, where they have a callback.
-        WAUserProxy.bindingAccount(activity, "FACEBOOK", null, new BindRecorder());
+        // The account manager calls log and answer, where they have a callback.
+        BindRecorder bind = new BindRecorder();
+        WAUserProxy.bindingAccount(activity, "FACEBOOK", null, bind);
         WAUserProxy.queryBoundAccount(r);
         WAUserProxy.unBindAccount("FACEBOOK", null, r);
         WAUserProxy.createNewAccount(r);
@@ -172,7 +173,9 @@ public class UserProxyTest {
         WAUserProxy.submitRoleData("WINGA", activity, null);
         WAUserProxy.clearLoginCache();
         WAUserProxy.logout();
-        assertEquals(8, r.answers.size());
+        String noManager = "error 400 WA account manager not supported";
+        assertEquals(Collections.singletonList(noManager), bind.answers);
+        assertEquals(Arrays.asList(noManager, noManager, noManager), r.answers.subList(8, r.answers.size()));
         assertFalse(WAUserProxy.isBoundPlatformAccount());
         WAUserProxy.openAccountCenter(activity, null);
         assertEquals("WAUserProxy--WA AccountCenter not supported", TestSupport.log("WA_INTERFACE_3.9.0").get(TestSupport.log("WA_INTERFACE_3.9.0").size() - 1));

@@ -143,7 +143,7 @@ public final class HttpRequest {
             urlConn.setConnectTimeout(CONNECTION_TIMEOUT);
             urlConn.setReadTimeout(READ_TIMEOUT);
             urlConn.setDoInput(true);
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.connect();
 
             response = readFromStream(urlConn.getInputStream());

@@ -18,7 +18,7 @@ public class WAFirebaseInstanceIDService extends FirebaseMessagingService {
 
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         if (instanceID != null) {
-            String token = instanceID.getToken();
+            String token = s;
             LogUtil.d(PushLog.TAG, "WAFirebaseInstanceIDService---Refreshed token: " + token);
             WAPushApi.getInstance().onDeviceTokenRefresh(getApplicationContext(), token);
             WAITrack waiAnalytics = (WAITrack) WAComponentFactory.createComponent("APPSFLYER", "TRA");

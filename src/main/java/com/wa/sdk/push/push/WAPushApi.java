@@ -245,8 +245,8 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
             userComp.registerUserObserver(userObserver);
         }
         initialized = true;
-        // A new Firebase token is requested only when no upload is running, the last token is not
-        // marked uploaded and no token is stored yet.
+        // When no upload is running and the last token is not marked uploaded, a stored token is
+        // uploaded again, and a new Firebase token is requested only when none is stored yet.
         if (!uploadingToken && !configPrefs.getBoolean("wa_sdk_token_uploaded", false)) {
             if (StringUtil.isEmpty(configPrefs.getString("wa_sdk_push_device_token", ""))) {
                 try {
@@ -254,6 +254,8 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
                 } catch (Exception e) {
                     LogUtil.e(PushLog.TAG, LogUtil.getStackTrace(e));
                 }
+            } else {
+                uploadDeviceToken(configPrefs.getString("wa_sdk_push_device_token", ""));
             }
         }
         FirebaseAnalytics.getInstance(context);
@@ -479,6 +481,11 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
                     }
                 }
             } else {
+                try {
+                    receiptCachePrefs.saveString(messageId, new JSONObject().putOpt("messageId", messageId).putOpt("times", times).toString());
+                } catch (JSONException e) {
+                    LogUtil.e(PushLog.TAG, "WAPushApi--onSendReceivedReceiptResult, package cache data error");
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -526,6 +533,11 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
                     }
                 }
             } else {
+                try {
+                    openedCachePrefs.saveString(messageId, new JSONObject().putOpt("messageId", messageId).putOpt("actionType", actionType).putOpt("times", times).toString());
+                } catch (JSONException e) {
+                    LogUtil.e(PushLog.TAG, "WAPushApi--onSendReceivedReceiptResult, package cache data error");
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

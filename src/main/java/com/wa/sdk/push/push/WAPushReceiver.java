@@ -55,7 +55,11 @@ public class WAPushReceiver extends BroadcastReceiver {
                     handler.setPackage(context.getPackageName());
                 }
                 handler.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(handler);
+                try {
+                    context.startActivity(handler);
+                } catch (Exception e) {
+                    LogUtil.e(PushLog.TAG, "Open app failed: " + LogUtil.getStackTrace(e));
+                }
             } else if (2 == Integer.valueOf(bundle.getString("actionType", String.valueOf(1)))
                     || 4 == Integer.valueOf(bundle.getString("actionType", String.valueOf(1)))) {
                 //2.和4，打开APP或H5页面

@@ -43,8 +43,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,7 +161,7 @@ public class PushTest {
     }
 
     @Test
-    public void failedUploadLeavesTheTokenNotUploaded() throws Exception {
+    public void failedUploadIsSentAgainAtTheNextStart() throws Exception {
         server.stop();
         server = startServer("another-key");
         new WAPush().initialize(app);
@@ -174,6 +176,14 @@ public class PushTest {
         settle(0);
         assertFalse(prefs("wa_sdk_push_config").getBoolean("wa_sdk_token_uploaded", true));
         assertFalse(WAPushApi.getInstance().uploadingToken);
+
+        // The app starts again with the server back: the stored token goes up.
+        TestSupport.reset();
+        server = startServer(WASdkProperties.getInstance().getSdkAppKey());
+        new WAPush().initialize(app);
+        settle(0);
+        assertEquals("[token-offline]", values(REFRESH, "accessToken").toString());
+        assertTrue(prefs("wa_sdk_push_config").getBoolean("wa_sdk_token_uploaded", false));
     }
 
     @Test
@@ -184,17 +194,18 @@ public class PushTest {
 
         service.onNewToken("ignored");
         settle(0);
-        Robolectric.buildService(WAFirebaseInstanceIDService.class).create().get().onNewToken("ignored");
+        Robolectric.buildService(WAFirebaseInstanceIDService.class).create().get().onNewToken("token-1");
         settle(0);
         new WAPush().onFirebaseTokenRefresed(app, "token-2");
         settle(0);
         new WAPush().onFirebaseTokenRefresed(app, "");
         settle(0);
 
-        assertEquals("[" + token + ", " + token + ", " + token + ", token-2]", values(REFRESH, "accessToken").toString());
+        assertEquals("[" + token + ", " + token + ", token-1, token-2]", values(REFRESH, "accessToken").toString());
         assertEquals("token-2", new WAPush().getFireabseDeviceToken());
         assertTrue(prefs("wa_sdk_push_config").getBoolean("wa_sdk_token_uploaded", false));
-        assertEquals(2, TestSupport.stubLog().stream().filter(line -> line.equals("APPSFLYER token " + token)).count());
+        assertEquals(Arrays.asList("APPSFLYER token " + token, "APPSFLYER token token-1"),
+                TestSupport.stubLog().stream().filter(line -> line.startsWith("APPSFLYER token")).collect(Collectors.toList()));
     }
 
     @Test
@@ -326,6 +337,14 @@ public class PushTest {
         assertEquals("[, 3, 1, 3]", values(OPENED, "actionType").toString());
     }
 
+    @Test
+    public void clickActionThatNoActivityTakesStillSendsReceipt() throws Exception {
+        shadowOf(app).checkActivities(true);
+        new WAPushReceiver().onReceive(app, opened("msgId", "m-16", "actionType", "1", "clickAction", "com.wa.sdk.demo.NONE"));
+        settle(0);
+        assertEquals("[m-16]", values(OPENED, "msgId").toString());
+    }
+
     private int times(String cache, String msgId) throws JSONException {
         String entry = prefs(cache).getString(msgId, null);
         return null == entry ? 0 : new JSONObject(entry).getInt("times");
@@ -373,6 +392,25 @@ public class PushTest {
         settle(10);
         assertEquals("[m-12]", values(RECEIPT, "msgId").toString());
         assertTrue(prefs("wa_sdk_push_receive_receipt_cache").getAll().isEmpty());
+    }
+
+    @Test
+    public void receiptsThatFailOfflineAreSentOnceOnline() throws Exception {
+        server.stop();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        receive(message("msgId", "m-17"));
+        new WAPushReceiver().onReceive(app, opened("msgId", "m-18", "actionType", "1"));
+        settle(0);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server = startServer(WASdkProperties.getInstance().getSdkAppKey());
+        settle(10);
+        assertEquals("[m-17]", values(RECEIPT, "msgId").toString());
+        assertEquals("[m-18]", values(OPENED, "msgId").toString());
+        assertTrue(prefs("wa_sdk_push_receive_receipt_cache").getAll().isEmpty());
+        assertTrue(prefs("wa_sdk_push_receive_opened_cache").getAll().isEmpty());
     }
 
     @Test
