@@ -72,21 +72,21 @@ class OpenNotificationConfirmTask implements Runnable {
         String deviceId = WAUtil.getDeviceId(context);
         String gaid = pushApi.getAdvertisingId(context);
         String os = WASdkProperties.getInstance().getOS();
-        String appName = WASdkProperties.getInstance().getChannel();
+        String channel = WASdkProperties.getInstance().getChannel();
 
         ////////////////////////////////////////////////////////////////////////////////
         StringBuilder signBuilder = new StringBuilder();
         // The signature is the MD5 hex of these values joined in this exact order. The literal 0
         // and "" values stand for deeplinkType, deeplink, idfa, idfv and extInfo, matching the
         // request parameters. Changing the order or adding or removing a value changes the hash.
-        // appName is included only when it is non-empty, just as cpsChannel is sent only then.
+        // channel is included only when it is non-empty, just as cpsChannel is sent only then.
         signBuilder.append(WASdkProperties.getInstance().getSdkAppId()).append(WASdkProperties.getInstance().getSdkAppKey());
         signBuilder.append(PushVersion.version).append(WASdkProperties.getInstance().getClientId()).append(WASdkProperties.getInstance().getUserId());
         signBuilder.append(messageId).append(StringUtil.isEmpty(this.actionType) ? "" : actionType).append(Build.VERSION.SDK_INT).append(Build.VERSION.RELEASE);
         signBuilder.append(appVersion).append(0).append("").append(currLanguage).append(carrier).append(connectionType).append(deviceId).append(WAUtil.getMac(context));
         signBuilder.append("").append("").append(gaid).append(WAUtil.getAndroidId(context)).append(Build.MODEL).append(WAUtil.getDeviceType()).append(Build.MODEL);
-        if (!StringUtil.isEmpty(appName)) {
-            signBuilder.append(appName);
+        if (!StringUtil.isEmpty(channel)) {
+            signBuilder.append(channel);
         }
         signBuilder.append("");
         // Stays null if MD5 is unavailable, and the request is still sent with that value.
@@ -127,8 +127,8 @@ class OpenNotificationConfirmTask implements Runnable {
         parameters.put("deviceType", WAUtil.getDeviceType());
         parameters.put("deviceBrand", Build.BRAND);
         parameters.put("model", Build.MODEL);
-        if (!StringUtil.isEmpty(appName)) {
-            parameters.put("cpsChannel", appName);
+        if (!StringUtil.isEmpty(channel)) {
+            parameters.put("cpsChannel", channel);
         }
         parameters.put("extInfo", "");
         parameters.put("osign", signStr);

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 class SendReceiptTask implements Runnable {
     final WAPushApi api;
     final String msgId;
-    final int position;
+    final int times;
 
-    SendReceiptTask(WAPushApi api, String msgId, int position) {
+    SendReceiptTask(WAPushApi api, String msgId, int times) {
         this.api = api;
         this.msgId = msgId;
-        this.position = position;
+        this.times = times;
     }
 
     @Override
@@ -76,11 +76,11 @@ class SendReceiptTask implements Runnable {
                 if (HttpURLConnection.HTTP_OK == code) {  // success
                     result.setCode(HttpURLConnection.HTTP_OK);
                     result.setMessage(msg);
-                    api.onReceivedReceiptResult(true, msgId, position);
+                    api.onReceivedReceiptResult(true, msgId, times);
                 } else {
                     result.setCode(HttpURLConnection.HTTP_BAD_REQUEST);
                     result.setMessage(msg == null ? "Notification receipt request error" : msg);
-                    api.onReceivedReceiptResult(false, msgId, position);
+                    api.onReceivedReceiptResult(false, msgId, times);
                 }
             } else {
                 JSONObject jsonObject = new JSONObject(responseData);
@@ -88,13 +88,13 @@ class SendReceiptTask implements Runnable {
                 String msg = jsonObject.optString("msg");
                 result.setCode(HttpURLConnection.HTTP_BAD_REQUEST);
                 result.setMessage(msg == null ? "Notification receipt request error: " + code : msg);
-                api.onReceivedReceiptResult(false, msgId, position);
+                api.onReceivedReceiptResult(false, msgId, times);
             }
         } catch (IOException | JSONException e) {
             result.setCode(HttpURLConnection.HTTP_BAD_REQUEST);
             result.setMessage(e.toString());
             LogUtil.e(PushLog.TAG, "WAPushApi--Notification receipt error: " + LogUtil.getStackTrace(e));
-            api.onReceivedReceiptResult(false, msgId, position);
+            api.onReceivedReceiptResult(false, msgId, times);
         }
     }
 }

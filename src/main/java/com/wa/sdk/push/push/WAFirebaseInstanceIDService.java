@@ -13,12 +13,11 @@ public class WAFirebaseInstanceIDService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         if (instanceID != null) {
-            String token = s;
             LogUtil.d(PushLog.TAG, "WAFirebaseInstanceIDService---Refreshed token: " + token);
             WAPushApi.getInstance().onDeviceTokenRefresh(getApplicationContext(), token);
             WAITrack waiAnalytics = (WAITrack) WAComponentFactory.createComponent("APPSFLYER", "TRA");

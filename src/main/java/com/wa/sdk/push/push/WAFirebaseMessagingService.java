@@ -27,8 +27,8 @@ public class WAFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         //token刷新
         FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
         if (instanceID != null) {

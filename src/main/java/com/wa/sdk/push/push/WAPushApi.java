@@ -106,7 +106,7 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
     public void onConnected(@Nullable Bundle bundle) {}
 
     @Override
-    public void onConnectionSuspended(int i) {}
+    public void onConnectionSuspended(int cause) {}
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {}
@@ -407,14 +407,14 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
             try {
                 int alert = Integer.valueOf(alertType);
                 if (0 != alert) {
-                    int sound = 2 == (alert & 2) ? Notification.DEFAULT_SOUND : 0;
+                    int defaults = 2 == (alert & 2) ? Notification.DEFAULT_SOUND : 0;
                     if (4 == (alert & 4)) {
-                        sound |= Notification.DEFAULT_VIBRATE;
+                        defaults |= Notification.DEFAULT_VIBRATE;
                     }
                     if (8 == (alert & 8)) {
-                        sound |= Notification.DEFAULT_LIGHTS;
+                        defaults |= Notification.DEFAULT_LIGHTS;
                     }
-                    notificationBuilder.setDefaults(sound);
+                    notificationBuilder.setDefaults(defaults);
                 }
             } catch (NumberFormatException nfe) {
                 LogUtil.e(PushLog.TAG, "WAPushApi-Parse alert type error:" + LogUtil.getStackTrace(nfe));

@@ -124,9 +124,9 @@ public class WAPushReceiver extends BroadcastReceiver {
             //4 回执上报
             WAPushApi.getInstance().sendOpenedReceipt(context, msgId, result, 0);
             //5.透传消息action
-            Intent intent2 = new Intent("com.wa.sdk.push.intent.NOTIFICATION_OPENED").putExtras(extras);
-            intent2.setPackage(context.getPackageName());
-            context.sendBroadcast(intent2);
+            Intent openedIntent = new Intent("com.wa.sdk.push.intent.NOTIFICATION_OPENED").putExtras(extras);
+            openedIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(openedIntent);
         }
     }
 
