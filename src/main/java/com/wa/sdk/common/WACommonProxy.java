@@ -154,7 +154,7 @@ public final class WACommonProxy {
                 // Only this method reports a missing module to its caller, through onError with
                 // code 400. A null callback is allowed and skipped.
                 if (callback != null) {
-                    callback.onError(400, "WINGA platform not support module CMN", null, null);
+                    callback.onError(WACallback.CODE_ERROR, "WINGA platform not support module CMN", null, null);
                 }
                 return;
             }

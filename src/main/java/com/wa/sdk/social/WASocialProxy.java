@@ -82,7 +82,7 @@ public class WASocialProxy {
             // component is missing.
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -113,7 +113,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -134,7 +134,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -161,7 +161,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -180,7 +180,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -204,7 +204,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -226,7 +226,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -241,7 +241,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -261,7 +261,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -282,7 +282,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -296,7 +296,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -316,7 +316,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -339,7 +339,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -364,7 +364,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -389,7 +389,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -409,7 +409,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -429,7 +429,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -450,7 +450,7 @@ public class WASocialProxy {
         } else if (null != callback) {
             String msg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
             callback.onError(
-                    400,
+                    WACallback.CODE_ERROR,
                     msg,
                     null,
                     null);
@@ -473,7 +473,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -511,7 +511,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -537,7 +537,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -559,7 +559,7 @@ public class WASocialProxy {
         }
         else {
             LogUtil.e("WA_INTERFACE_3.9.0", "Display achievement failed: Platform \"" + plaf + "\" not found");
-            return 400;
+            return WACallback.CODE_ERROR;
         }
     }
 
@@ -574,7 +574,7 @@ public class WASocialProxy {
         }
         else {
             LogUtil.e("WA_INTERFACE_3.9.0", "Display achievement failed: Platform \"" + plaf + "\" not found");
-            return 400;
+            return WACallback.CODE_ERROR;
         }
     }
 
@@ -610,7 +610,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -631,7 +631,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -654,7 +654,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -675,7 +675,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -692,7 +692,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -709,7 +709,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -726,7 +726,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -743,7 +743,7 @@ public class WASocialProxy {
             String msg = "Platform \"" + plaf + "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(
-                        400,
+                        WACallback.CODE_ERROR,
                         msg,
                         null,
                         null);
@@ -774,7 +774,7 @@ public class WASocialProxy {
             social.queryInitInfoIntent(activity, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Init Info Intent failed: Platform \"" + plaf + "\" not found");
         }
@@ -786,7 +786,7 @@ public class WASocialProxy {
             social.queryUserDetail(activity, userId, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query User Detail failed: Platform \"" + plaf + "\" not found");
         }
@@ -799,7 +799,7 @@ public class WASocialProxy {
             social.inviteFriendUI(activity, emitContent, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Invite Friend UI failed: Platform \"" + plaf + "\" not found");
         }
@@ -811,7 +811,7 @@ public class WASocialProxy {
             social.uploadScore(activity, emitContent, emitId, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Upload Score failed: Platform \"" + plaf + "\" not found");
         }
@@ -823,7 +823,7 @@ public class WASocialProxy {
             social.queryRankFriend(activity, position, emitContent, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Rank Friend failed: Platform \"" + plaf + "\" not found");
         }
@@ -835,7 +835,7 @@ public class WASocialProxy {
             social.queryGlobalRankList(activity, emitId, emitContent, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Global Rank List failed: Platform \"" + plaf + "\" not found");
         }
@@ -847,7 +847,7 @@ public class WASocialProxy {
             social.queryGlobalRankListUI(activity, emitId, callback);
         }else {
             if (null != callback) {
-                callback.onError(400, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query Global Rank List UI failed: Platform \"" + plaf + "\" not found");
         }

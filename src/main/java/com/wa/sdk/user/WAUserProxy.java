@@ -95,7 +95,7 @@ public final class WAUserProxy {
         WAIUser user = (WAIUser) WAComponentFactory.createComponent(platform, "USR");
         if (user == null) {
             if (callback != null) {
-                callback.onError(-102, "Login api not supported for " + platform + " platform : load api failed", null, null);
+                callback.onError(WACallback.CODE_API_NOT_SUPPORTED, "Login api not supported for " + platform + " platform : load api failed", null, null);
             }
             return;
         }
@@ -129,7 +129,7 @@ public final class WAUserProxy {
         WAIUser user = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (user == null) {
             if (callback != null) {
-                callback.onError(-102, "Login api not supported ui login : load api failed", null, null);
+                callback.onError(WACallback.CODE_API_NOT_SUPPORTED, "Login api not supported ui login : load api failed", null, null);
             }
             return;
         }
@@ -197,7 +197,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
-                callback.onError(400, "WA account manager not supported", null, null);
+                callback.onError(WACallback.CODE_ERROR, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -213,7 +213,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
-                callback.onError(400, "WA account manager not supported", null, null);
+                callback.onError(WACallback.CODE_ERROR, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -232,7 +232,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
-                callback.onError(400, "WA account manager not supported", null, null);
+                callback.onError(WACallback.CODE_ERROR, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -255,7 +255,7 @@ public final class WAUserProxy {
             if (user == null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "Login platform QIHU360 not supported!");
                 if (callback != null) {
-                    callback.onError(-102, "Login platform QIHU360 not supported!", null, null);
+                    callback.onError(WACallback.CODE_API_NOT_SUPPORTED, "Login platform QIHU360 not supported!", null, null);
                 }
                 return;
             }
@@ -281,7 +281,7 @@ public final class WAUserProxy {
                     // On this path a cancelled login reaches the caller as onError with code -203,
                     // so callers of switchAccount never get onCancel from it.
                     if (callback != null)
-                        callback.onError(-203, "Login failed!", null, null);
+                        callback.onError(WACallback.CODE_LOGIN_FAILURE, "Login failed!", null, null);
                 }
 
                 @Override
@@ -304,7 +304,7 @@ public final class WAUserProxy {
         if (user == null) {
             if (callback != null) {
                 LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA account manager not supported");
-                callback.onError(400, "WA account manager not supported", null, null);
+                callback.onError(WACallback.CODE_ERROR, "WA account manager not supported", null, null);
             }
             return;
         }
@@ -352,7 +352,7 @@ public final class WAUserProxy {
         // The caller gets code 400, and the error is also logged even when no callback is given.
         if (user == null) {
             if (wacallback != null) {
-                wacallback.onError(400, "Platform \"" + platform + "\" not supported!", null, null);
+                wacallback.onError(WACallback.CODE_ERROR, "Platform \"" + platform + "\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Get account info failed: Platform \"" + platform + "\" not found");
             return;
@@ -373,7 +373,7 @@ public final class WAUserProxy {
         // all cases.
         if (user == null) {
             if (wacallback != null) {
-                wacallback.onError(400, "Platform \"" + platform + "\" not supported!", null, null);
+                wacallback.onError(WACallback.CODE_ERROR, "Platform \"" + platform + "\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query loginUser authenticate state failed: Platform \"" + platform + "\" not found");
             return;
@@ -394,7 +394,7 @@ public final class WAUserProxy {
         // is unavailable, the callback gets code 400 once and nothing is registered.
         if (user == null) {
             if (wacallback != null) {
-                wacallback.onError(400, "Platform \"" + platform + "\" not supported!", null, null);
+                wacallback.onError(WACallback.CODE_ERROR, "Platform \"" + platform + "\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Set suspend window change account listener failed: Platform \"" + platform + "\" not found");
             return;
@@ -414,7 +414,7 @@ public final class WAUserProxy {
         // fire once with no session having been created.
         if (user == null) {
             if (sessionInvalid != null) {
-                sessionInvalid.onError(400, "Platform \"" + platform + "\" not supported!", null, null);
+                sessionInvalid.onError(WACallback.CODE_ERROR, "Platform \"" + platform + "\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Set session invalid listener failed: Platform \"" + platform + "\" not found");
             return;
@@ -475,7 +475,7 @@ public final class WAUserProxy {
         // Code 400 goes to the callback, and a log line is written even without a callback.
         if (user == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA get user center Notice not supported");
             return;
@@ -492,7 +492,7 @@ public final class WAUserProxy {
         WAIUser user = (WAIUser) WAComponentFactory.createComponent("WINGA", "USR");
         if (user == null) {
             if (callback != null) {
-                callback.onError(400, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
+                callback.onError(WACallback.CODE_ERROR, "Platform \"WAConstants.CHANNEL_WA\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "WAUserProxy--" + "WA show user center ui not supported");
             return;
@@ -517,7 +517,7 @@ public final class WAUserProxy {
         // error log.
         if (user == null) {
             if (wacallback != null) {
-                wacallback.onError(400, "Platform \"" + platform + "\" not supported!", null, null);
+                wacallback.onError(WACallback.CODE_ERROR, "Platform \"" + platform + "\" not supported!", null, null);
             }
             LogUtil.e("WA_INTERFACE_3.9.0", "Query loginUser authenticate state failed: Platform \"" + platform + "\" not found");
             return;

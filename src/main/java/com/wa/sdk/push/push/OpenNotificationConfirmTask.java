@@ -19,6 +19,7 @@ import com.wa.sdk.push.PushLog;
 import com.wa.sdk.push.PushVersion;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.NoSuchAlgorithmException;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -143,11 +144,11 @@ class OpenNotificationConfirmTask implements Runnable {
             // An HTTP 200 counts as success only when the body's own code is also 200. Bodies of
             // other HTTP codes are parsed as JSON too. A body that is not JSON throws and is
             // handled below.
-            if (200 == httpResult.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == httpResult.getResponseCode()) {
                 JSONObject jsonObject = new JSONObject(resultJson);
                 code = jsonObject.optInt("code");
                 msg = jsonObject.optString("msg");
-                if (200 == code) {
+                if (HttpURLConnection.HTTP_OK == code) {
                     LogUtil.i(PushLog.TAG, "WAPushApi--Open notification request success: " + msg);
                     pushApi.onOpenedReceiptResult(context, true, messageId, actionType, times);
                 } else {

@@ -25,6 +25,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.wa.sdk.common.WAExecutor;
 import com.wa.sdk.common.WANetworkManager;
 import com.wa.sdk.common.WASharedPrefHelper;
+import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WACallbackManagerImpl;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.common.utils.StringUtil;
@@ -86,7 +87,7 @@ public final class WAPushApi implements GoogleApiClient.ConnectionCallbacks, Goo
         public void onLoginResult(int code, String message, @Nullable WALoginResult loginResult) {
             // Only code 200 counts as a login, and userLoggedIn is true only when a result object
             // came with it.
-            if (200 == code) {
+            if (WACallback.CODE_SUCCESS == code) {
                 LogUtil.d(PushLog.TAG, "WAPushApi----onLoginSuccess");
                 userLoggedIn = loginResult != null;
                 if (!initialized) {
