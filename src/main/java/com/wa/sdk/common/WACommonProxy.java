@@ -168,16 +168,15 @@ public final class WACommonProxy {
      * @param activity activity
      */
     public static void floatView(@NonNull Activity activity, String platform, boolean isResume){
-        String wPlatform = platform;
         // The platform must pass two checks: it must be declared for CMN in the SDK properties,
         // and its component must be creatable. Either failure logs and returns. Unlike the WINGA
         // methods, nothing is cached here.
-        if (WASdkProperties.getInstance().getComponent(wPlatform, "CMN") == null) {
+        if (WASdkProperties.getInstance().getComponent(platform, "CMN") == null) {
             LogUtil.e("WA_INTERFACE_3.9.0", "Common module dose not supported");
             return;
         }
 
-        WAICommon common = (WAICommon)WAComponentFactory.createComponent(wPlatform, "CMN");
+        WAICommon common = (WAICommon)WAComponentFactory.createComponent(platform, "CMN");
         if(common == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "Logcat dose not supported");
             return;
@@ -191,13 +190,12 @@ public final class WACommonProxy {
      * @param activity activity
      */
     public static void getAnnouncementInfo(@NonNull Activity activity, String platform){
-        String wPlatform = platform;
-        if (WASdkProperties.getInstance().getComponent(wPlatform, "CMN") == null) {
+        if (WASdkProperties.getInstance().getComponent(platform, "CMN") == null) {
             LogUtil.e("WA_INTERFACE_3.9.0", "Common module dose not supported");
             return;
         }
 
-        WAICommon common = (WAICommon)WAComponentFactory.createComponent(wPlatform, "CMN");
+        WAICommon common = (WAICommon)WAComponentFactory.createComponent(platform, "CMN");
         if(common == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "Logcat dose not supported");
             return;
@@ -210,15 +208,14 @@ public final class WACommonProxy {
      * 获取活动广告页面
      */
     public static WAActivityAdPage getActivityAdPage(@NonNull Activity activity, String platform, WACallback<WAResult> callback) {
-        String wPlatform = platform;
         // Returns null when the platform has no usable CMN component, so callers must null-check
         // the page.
-        if (WASdkProperties.getInstance().getComponent(wPlatform, "CMN") == null) {
+        if (WASdkProperties.getInstance().getComponent(platform, "CMN") == null) {
             LogUtil.e("WA_INTERFACE_3.9.0", "Common module dose not supported");
             return null;
         }
 
-        WAICommon common = (WAICommon)WAComponentFactory.createComponent(wPlatform, "CMN");
+        WAICommon common = (WAICommon)WAComponentFactory.createComponent(platform, "CMN");
         if(common == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "Logcat dose not supported");
             return null;
@@ -232,14 +229,13 @@ public final class WACommonProxy {
      * @param activity activity
      */
     public static WAActivityAnalytics getActivityAnalytics(@NonNull Activity activity, String platform){
-        String wPlatform = platform;
         // Returns null on the same failures as getActivityAdPage.
-        if (WASdkProperties.getInstance().getComponent(wPlatform, "CMN") == null) {
+        if (WASdkProperties.getInstance().getComponent(platform, "CMN") == null) {
             LogUtil.e("WA_INTERFACE_3.9.0", "Common module dose not supported");
             return null;
         }
 
-        WAICommon common = (WAICommon)WAComponentFactory.createComponent(wPlatform, "CMN");
+        WAICommon common = (WAICommon)WAComponentFactory.createComponent(platform, "CMN");
         if(common == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "Logcat dose not supported");
             return null;

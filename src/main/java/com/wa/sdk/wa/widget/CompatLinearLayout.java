@@ -3,7 +3,6 @@ package com.wa.sdk.wa.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -23,8 +22,6 @@ public class CompatLinearLayout extends LinearLayout {
     public CompatLinearLayout(Context context) {
         super(context);
         this.context = getContext();
-        Resources resources = this.context.getResources();
-        String packageName = this.context.getPackageName();
     }
 
     /**
@@ -32,8 +29,7 @@ public class CompatLinearLayout extends LinearLayout {
      * null theme, and NoSuchMethodError falls back to the one-argument call.
      */
     protected int getColorCompat(int resId) {
-        int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getResources().getColor(resId);
         }
         try {
@@ -44,8 +40,7 @@ public class CompatLinearLayout extends LinearLayout {
     }
 
     protected ColorStateList getColorStateListCompat(int resId) {
-        int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return getResources().getColorStateList(resId);
         }
         try {
@@ -59,16 +54,12 @@ public class CompatLinearLayout extends LinearLayout {
     public CompatLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = getContext();
-        Resources resources = this.context.getResources();
-        String packageName = this.context.getPackageName();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CompatLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = getContext();
-        Resources resources = this.context.getResources();
-        String packageName = this.context.getPackageName();
     }
 
     /**
@@ -79,7 +70,5 @@ public class CompatLinearLayout extends LinearLayout {
     public CompatLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = getContext();
-        Resources resources = this.context.getResources();
-        String packageName = this.context.getPackageName();
     }
 }

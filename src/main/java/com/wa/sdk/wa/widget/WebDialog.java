@@ -2,8 +2,6 @@ package com.wa.sdk.wa.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,7 @@ public class WebDialog extends Dialog {
 
     public WebDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        setupWindow(context);
+        setupWindow();
     }
 
     public void setCallback(WACallback<WAResult> callback) {
@@ -47,12 +45,10 @@ public class WebDialog extends Dialog {
      * setContentView must come before bindViews, because every findViewById there searches this
      * layout. The window is then stretched to fill the screen in both directions.
      */
-    private void setupWindow(Context context) {
+    private void setupWindow() {
 
         setContentView(R.layout.wa_sdk_layout_web_dialog);
 
-        Resources resources = context.getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
         WindowManager.LayoutParams params = getWindow().getAttributes();
 
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
