@@ -81,12 +81,12 @@ public class JSBridge {
             @Override
             public void run() {
                 try {
-                    String[] temp = new String[jsonTips.length()];
+                    String[] tips = new String[jsonTips.length()];
                     for(int i = 0; i<jsonTips.length(); i++) {
-                        temp[i] = jsonTips.getString(i);
+                        tips[i] = jsonTips.getString(i);
                     }
 
-                    MainActivity.mSplashDialog.setTips(temp);
+                    MainActivity.mSplashDialog.setTips(tips);
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -178,8 +178,7 @@ public class JSBridge {
                     @Override
                     public void onClick(View v) {
                         MainActivity.mSplashDialog.hideAlert();
-                        String js = "doUpdateByZip()";
-                        ConchJNI.RunJS(js);
+                        ConchJNI.RunJS("doUpdateByZip()");
                     }
                 });
             }
@@ -236,12 +235,12 @@ public class JSBridge {
             public void run() {
                 WAUserProxy.openAccountManager(mMainActivity, new WAAccountCallback() {
                     @Override
-                    public void onLoginAccountChanged(WALoginResult walResult) {
+                    public void onLoginAccountChanged(WALoginResult result) {
                         reStartApp();
                     }
 
                     @Override
-                    public void onBoundAccountChanged(boolean b, WABindResult walResult) {
+                    public void onBoundAccountChanged(boolean bound, WABindResult result) {
 
                     }
 
@@ -261,12 +260,12 @@ public class JSBridge {
                 // The script receives 0 on success, 3301 on error and 3300 on cancel.
                 WAUserProxy.bindingAccount(mMainActivity, providerName, null,  new WABindCallback() {
                     @Override
-                    public void onSuccess(int i, String s, WABindResult walResult) {
+                    public void onSuccess(int code, String msg, WABindResult result) {
                         ConchJNI.RunJS("window.H5.onGetMappingResult(0)");
                     }
 
                     @Override
-                    public void onError(int i, String s, WABindResult walResult, Throwable throwable) {
+                    public void onError(int code, String msg, WABindResult result, Throwable throwable) {
                         ConchJNI.RunJS("window.H5.onGetMappingResult(3301)");
                     }
 
@@ -276,12 +275,12 @@ public class JSBridge {
                     }
 
                     @Override
-                    public void onBindingAccount(String s, String s1) {
+                    public void onBindingAccount(String platform, String platformUserId) {
 
                     }
 
                     @Override
-                    public void onLoginAccount(String s) {
+                    public void onLoginAccount(String platform) {
 
                     }
                 });
@@ -298,8 +297,8 @@ public class JSBridge {
             public void run() {
                 WAUserProxy.queryBoundAccount(new WACallback<WAAccountResult>() {
                     @Override
-                    public void onSuccess(int i, String s, WAAccountResult walResult) {
-                        List<WAAccount> accounts = walResult.getAccounts();
+                    public void onSuccess(int code, String msg, WAAccountResult result) {
+                        List<WAAccount> accounts = result.getAccounts();
 
                         // Two accounts give [{"pid":"A","puid":"1"},{"pid":"B","puid":"2"}], and
                         // an empty list gives "[]".
@@ -316,7 +315,7 @@ public class JSBridge {
                     }
 
                     @Override
-                    public void onError(int i, String s, WAAccountResult walResult, Throwable throwable) {
+                    public void onError(int code, String msg, WAAccountResult result, Throwable throwable) {
                         ConchJNI.RunJS("window.H5.onGetMapping(null)");
                     }
 
@@ -357,7 +356,7 @@ public class JSBridge {
             int isFirstEnter = args.optInt("isFirstEnter", 0);
             int level = args.optInt("level", -1);
             int vip = args.optInt("vip", -1);
-            Long registerTime = args.optLong("registerTime", 0);
+            long registerTime = args.optLong("registerTime", 0);
 
             if(!"".equals(rid)) {
                 WACoreProxy.setGameUserId(rid);

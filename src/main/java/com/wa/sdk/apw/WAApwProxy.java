@@ -16,23 +16,23 @@ public final class WAApwProxy {
     public static void showEntryFlowIcon(Activity activity){
         // The component is looked up again on every call and not kept. Null means the APW module
         // is absent, so the call only logs.
-        WAIApw mApw = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
-        if(mApw == null){
+        WAIApw apw = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
+        if(apw == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "App wall module dose not supported");
             return;
         }
-        mApw.showEntryFlowIcon(activity);
+        apw.showEntryFlowIcon(activity);
     }
 
     /**
      * 隐藏浮标
      */
     public static void hideEntryFlowIcon(Activity activity){
-        WAIApw mApw = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
-        if(mApw == null){
+        WAIApw apw = (WAIApw) WAComponentFactory.createComponent("WAAPW", "APW");
+        if(apw == null){
             LogUtil.e("WA_INTERFACE_3.9.0", "App wall module dose not supported");
             return;
         }
-        mApw.hideEntryFlowIcon(activity);
+        apw.hideEntryFlowIcon(activity);
     }
 }

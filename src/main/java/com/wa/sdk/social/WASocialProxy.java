@@ -805,10 +805,10 @@ public class WASocialProxy {
         }
     }
 
-    public static void uploadScore(Activity activity, String plaf, int emitContent, String emitId, WACallback<Integer> callback){
+    public static void uploadScore(Activity activity, String plaf, int score, String emitId, WACallback<Integer> callback){
         WAISocial social = (WAISocial) WAComponentFactory.createComponent(plaf, "SOC");
         if (social != null){
-            social.uploadScore(activity, emitContent, emitId, callback);
+            social.uploadScore(activity, score, emitId, callback);
         }else {
             if (null != callback) {
                 callback.onError(WACallback.CODE_ERROR, "Platform \"" + plaf + "\" not found module named \"SOC\"", null, null);

@@ -63,11 +63,11 @@ public final class WAUserProxy {
                 return plat;
             }            
         }
-        String chl = WAUtil.getMataDataFromManifest(WASdkProperties.getInstance().getApplicationContext(), "com.wa.sdk.CHANNEL_CONFIG_MARK");
+        String channel = WAUtil.getMataDataFromManifest(WASdkProperties.getInstance().getApplicationContext(), "com.wa.sdk.CHANNEL_CONFIG_MARK");
         // A null or empty manifest value falls through to the final empty string, so this method
         // never returns null.
-        if (!StringUtil.isEmpty(chl)) {
-            return chl;
+        if (!StringUtil.isEmpty(channel)) {
+            return channel;
         }
         return "";
     }
@@ -270,9 +270,9 @@ public final class WAUserProxy {
             login(activity, loginPlatform, new WACallback<WALoginResult>() {
 
                 @Override
-                public void onSuccess(int code, String msg, WALoginResult wa) {
+                public void onSuccess(int code, String msg, WALoginResult result) {
                     if (callback != null)
-                        callback.onSuccess(code, msg, wa);
+                        callback.onSuccess(code, msg, result);
 
                 }
 
@@ -285,9 +285,9 @@ public final class WAUserProxy {
                 }
 
                 @Override
-                public void onError(int code, String descPublic, WALoginResult wa, Throwable throwable) {
+                public void onError(int code, String msg, WALoginResult result, Throwable throwable) {
                     if (callback != null)
-                        callback.onError(code, descPublic, wa,throwable);
+                        callback.onError(code, msg, result,throwable);
 
                 }
                 

@@ -80,12 +80,12 @@ public class WebDialog extends Dialog {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // Progress runs from 0 to 100. The bar stays visible below 100 and is hidden at
                 // 100.
-                progressBar.setVisibility(i < 100 ? View.VISIBLE : View.GONE);
-                progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+                progressBar.setProgress(newProgress);
+                super.onProgressChanged(view, newProgress);
             }
         });
 
